@@ -93,7 +93,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
         mEnlargeAnimation = AnimationUtils.loadAnimation(this, R.anim.enlarge_time);
         mShrinkAnimation = AnimationUtils.loadAnimation(this, R.anim.shrink_time);
         mEnlargeAnimation.setAnimationListener(animationEnlargeListener);
-        mEnlargeAnimation.setAnimationListener(animationShrinkListener);
+        mShrinkAnimation.setAnimationListener(animationShrinkListener);
         pointPlusAnimation.setAnimationListener(animationPointPlusMinus);
 
         // Each round starts with a new empty list.
@@ -289,7 +289,13 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
         Log.d(D, "Wrong answer3 = " + Question.getWrongAnswer3());
     }
 
+    /**
+     * The time bar turns red for the last ten seconds of the round.
+     */
     public void changeColorImg() {
+        if (time0 <= 10) {
+            time_img.setColorFilter(Color.RED);
+        }
     }
 
     class MyTimerTask extends TimerTask {

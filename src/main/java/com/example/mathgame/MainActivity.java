@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements OnApplyWindowInse
         mEnlargeAnimation = AnimationUtils.loadAnimation(this, R.anim.enlarge);
         mShrinkAnimation = AnimationUtils.loadAnimation(this, R.anim.shrink);
         mEnlargeAnimation.setAnimationListener(animationEnlargeListener);
-        mEnlargeAnimation.setAnimationListener(animationShrinkListener);
+        mShrinkAnimation.setAnimationListener(animationShrinkListener);
 
 
         dbHelper = new DBHelper(this);

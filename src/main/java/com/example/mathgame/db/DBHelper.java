@@ -123,7 +123,7 @@ public class DBHelper extends SQLiteOpenHelper {
             addQuestion("18 : 3 = ?", "6", "7", "8", "5");
             addQuestion("13 X 3 = ?", "39", "38", "29", "21");
             addQuestion("35 + 25 = ?", "60", "59", "70", "50");
-            addQuestion("36 + 1 = ?", "36", "72", "37", "35");
+            addQuestion("36 + 1 = ?", "37", "72", "36", "35");
             addQuestion("24 + 8 = ?", "32", "23", "33", "22");
             addQuestion("28 : 14 = ?", "2", "7", "4", "6");
             addQuestion("34 - 13 = ?", "21", "11", "23", "24");
