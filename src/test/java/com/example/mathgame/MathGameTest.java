@@ -35,7 +35,11 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The jobs of ../shared/JOBS.md, from MainActivity as a player uses it. The countdown and the round
@@ -85,11 +89,15 @@ public class MathGameTest {
         main.findViewById(R.id.play_game).performClick();
         main.findViewById(R.id.play_game).performClick();
 
-        for (String shown : new String[] {"3", "2", "1", "lets go "}) {
-            waitFor(shown.equals("3") ? 1500 : 1000);
-            assertEquals(shown, text(main, R.id.count_1));
+        // Each text that count_1 shows, until the game is started.
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 80 && shadowOf(main).peekNextStartedActivity() == null; i++) {
+            waitFor(100);
+            if (shown.isEmpty() || !shown.get(shown.size() - 1).equals(text(main, R.id.count_1))) {
+                shown.add(text(main, R.id.count_1));
+            }
         }
-        waitFor(1000);
+        assertEquals(Arrays.asList("", "3", "2", "1", "lets go ", ""), shown);
         assertEquals(GamePlayActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -125,8 +133,7 @@ public class MathGameTest {
         enlarge.getTransformation(SystemClock.uptimeMillis(), new Transformation());
         waitFor(0);
         assertNotSame(enlarge, time.getAnimation());
-        GamePlayActivity.time0 = 1;
-        waitFor(1300);
+        endRound();
 
         assertEquals("The end", text(game, R.id.tv_question));
         assertEquals("", text(game, R.id.btn_a));
@@ -141,8 +148,7 @@ public class MathGameTest {
     public void recordsSaveTheScoreAndListTheTopFive() throws Exception {
         openGame(launch());
         answer(game, true);
-        GamePlayActivity.time0 = 1;
-        waitFor(1300);
+        endRound();
 
         game.findViewById(R.id.btn_to_Records).performClick();
         assertEquals(3, score(game, 1));
@@ -175,8 +181,7 @@ public class MathGameTest {
         // The round's score lands on the new player's row, the seventh.
         openGame(main);
         answer(game, true);
-        GamePlayActivity.time0 = 1;
-        waitFor(1300);
+        endRound();
         game.findViewById(R.id.btn_to_Records).performClick();
         assertEquals(3, score(game, 7));
         assertEquals(0, score(game, 1));
@@ -221,11 +226,17 @@ public class MathGameTest {
     private ActivityController<GamePlayActivity> openGame(MainActivity main) throws Exception {
         main.findViewById(R.id.play_game).performClick();
         MainActivity.time0 = 0;
-        waitFor(1300);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<GamePlayActivity> controller = Robolectric.buildActivity(GamePlayActivity.class, intent);
         game = controller.setup().get();
         return controller;
+    }
+
+    /** The round's last second: the test need not wait 60 s. */
+    private void endRound() throws InterruptedException {
+        GamePlayActivity.time0 = 1;
+        waitUntil(() -> text(game, R.id.tv_question).equals("The end"));
     }
 
     /** Presses the button whose answer is, or is not, the result of the question on screen. */
@@ -257,6 +268,13 @@ public class MathGameTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a Timer's tick to reach the screen, five seconds at the most. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            waitFor(100);
+        }
     }
 
     private static void waitFor(long millis) throws InterruptedException {
