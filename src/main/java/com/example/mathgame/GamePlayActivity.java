@@ -301,30 +301,30 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
     class MyTimerTask extends TimerTask {
         @Override
         public void run() {
-            // The counter stops at 0. Ticks after that keep it at 0 and repeat the end-of-round
-            // branch.
+            // The counter stops at 0, and the timer with it, so the end of the round runs once.
             if (time0 > 0) {
                 time0--;
             }
-            changeColorImg();
 
             if (time0 == 0) {
-                time_img.setAnimation(null);
-                time60_1.setAnimation(null);
-                time60.setAnimation(null);
                 // This stops onClick from scoring or asking any more questions.
                 gameInTime = false;
-                time_img.setVisibility(View.INVISIBLE);
+                timer.cancel();
             }
-            // The TimerTask runs on the Timer's own thread, so view text changes are posted to the
-            // UI thread.
+            // The TimerTask runs on the Timer's own thread, so view changes are posted to the UI
+            // thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    changeColorImg();
                     time60.setText(String.valueOf(time0));
                     time60_1.setText(String.valueOf(time0));
 
                     if (time0 == 0) {
+                        time_img.setAnimation(null);
+                        time60_1.setAnimation(null);
+                        time60.setAnimation(null);
+                        time_img.setVisibility(View.INVISIBLE);
                         btnToRecords.setVisibility(View.VISIBLE);
                         btnToRecords.startAnimation(mEnlargeAnimation);
 

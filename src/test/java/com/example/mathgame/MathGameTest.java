@@ -133,11 +133,19 @@ public class MathGameTest {
         enlarge.getTransformation(SystemClock.uptimeMillis(), new Transformation());
         waitFor(0);
         assertNotSame(enlarge, time.getAnimation());
-        endRound();
+        // The last tick runs on the Timer's thread and leaves the views to the main thread.
+        GamePlayActivity.time0 = 1;
+        for (int i = 0; i < 300 && GamePlayActivity.time0 != 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.time_img).getVisibility());
+        waitUntil(() -> text(game, R.id.tv_question).equals("The end"));
 
         assertEquals("The end", text(game, R.id.tv_question));
         assertEquals("", text(game, R.id.btn_a));
         assertEquals(View.VISIBLE, game.findViewById(R.id.btn_to_Records).getVisibility());
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.time_img).getVisibility());
         assertNotNull(((ImageView) game.findViewById(R.id.time_img)).getColorFilter());
         game.findViewById(R.id.btn_a).performClick();
         assertEquals("0", text(game, R.id.tv_point));

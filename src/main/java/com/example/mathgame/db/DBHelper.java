@@ -162,7 +162,7 @@ public class DBHelper extends SQLiteOpenHelper {
             addQuestion("74 : 37 = ?", "2", "11", "3", "2.5");
             addQuestion("84 : 7 = ?", "12", "11", "77", "13");
         }
-
+        cursor.close();
     }
     public Long addUser(String name){
         db = this.getWritableDatabase();
@@ -198,6 +198,7 @@ public class DBHelper extends SQLiteOpenHelper {
             addUser("Player3");
             addUser("Player4");
         }
+        cursor.close();
     }
 
     public void display(){
