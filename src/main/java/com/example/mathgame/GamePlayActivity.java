@@ -110,7 +110,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
 
         // Music plays only if it was switched on in the main menu.
         if (MainActivity.isPlayed) {
-            MusicPlayer_123.startMusic(GamePlayActivity.this);
+            MusicPlayer.startMusic(GamePlayActivity.this);
         }
     }
 
@@ -209,7 +209,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        MusicPlayer_123.stopPlayer();
+        MusicPlayer.stopPlayer();
         timer.cancel();
     }
 
@@ -219,7 +219,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
      */
     @Override
     protected void onPause() {
-        MusicPlayer_123.stopPlayer();
+        MusicPlayer.stopPlayer();
         timer.cancel();
         super.onPause();
         finish();

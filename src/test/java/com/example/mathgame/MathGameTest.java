@@ -202,9 +202,9 @@ public class MathGameTest {
         assertEquals("Music-On", text(main, R.id.tv_sound_on_of));
 
         ActivityController<GamePlayActivity> controller = openGame(main);
-        assertTrue(MusicPlayer_123.player.isPlaying());
+        assertTrue(MusicPlayer.player.isPlaying());
         controller.pause();
-        assertNull(MusicPlayer_123.player);
+        assertNull(MusicPlayer.player);
         assertTrue(game.isFinishing());
         int left = GamePlayActivity.time0;
         waitFor(1300);

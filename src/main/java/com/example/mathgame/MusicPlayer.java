@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-public class MusicPlayer_123 implements OnApplyWindowInsetsListener, SoundPool.OnLoadCompleteListener {
+public class MusicPlayer implements OnApplyWindowInsetsListener, SoundPool.OnLoadCompleteListener {
 
     /**
      * One player is shared by all screens. It is null whenever nothing is loaded.
