@@ -37,11 +37,11 @@ public class RecordsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_records);
 
-        place1 = (TextView) findViewById(R.id.place_1);
-        place2 = (TextView) findViewById(R.id.place_2);
-        place3 = (TextView) findViewById(R.id.place_3);
-        place4 = (TextView) findViewById(R.id.place_4);
-        place5 = (TextView) findViewById(R.id.place_5);
+        place1 = findViewById(R.id.place_1);
+        place2 = findViewById(R.id.place_2);
+        place3 = findViewById(R.id.place_3);
+        place4 = findViewById(R.id.place_4);
+        place5 = findViewById(R.id.place_5);
 
         place1.setText(recorders[0]);
         place2.setText(recorders[1]);
