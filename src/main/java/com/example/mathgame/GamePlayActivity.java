@@ -230,17 +230,17 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
 
         Random random = new Random();
 
-        boolean f1 = true;
+        boolean drawAgain = true;
 
         // These first draws are always overwritten, because the loop below runs at least once
-        // while f1 starts true.
+        // while drawAgain starts true.
         int correctIndex = random.nextInt(4);
         int wrong1Index = random.nextInt(4);
         int wrong2Index = random.nextInt(4);
         int wrong3Index = random.nextInt(4);
 
         // draw until the four answers land on four distinct buttons
-        while (f1) {
+        while (drawAgain) {
             correctIndex = random.nextInt(4);
             wrong1Index = random.nextInt(4);
             wrong2Index = random.nextInt(4);
@@ -249,7 +249,7 @@ public class GamePlayActivity extends AppCompatActivity implements View.OnClickL
             // 10.7 passes on average.
             if (correctIndex != wrong1Index && correctIndex != wrong2Index && correctIndex != wrong3Index
                     && wrong1Index != wrong2Index && wrong1Index != wrong3Index && wrong2Index != wrong3Index) {
-                f1 = false;
+                drawAgain = false;
             }
         }
 
